@@ -1,0 +1,19 @@
+// Working replacement for ksoap2-android's SoapPrimitive: a simple value of a reply.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+
+	final String namespace;
+	final String name;
+	final String value;
+
+	public SoapPrimitive(String namespace, String name, String value) {
+		this.namespace = namespace;
+		this.name = name;
+		this.value = value;
+	}
+
+	public String toString() {
+		return value;
+	}
+}
