@@ -1,14 +1,11 @@
 package com.lannolix.app.premium;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,23 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The app's start (README): not part of the test run. Starts the manifest's launcher activity in
+ * The app's start (README): not part of the test run. Runs the portal replacement with its sample
+ * data, reached through the JVM's proxy settings, starts the manifest's launcher activity in
  * Robolectric, lets its background work finish, prints the texts on its screen and writes a
  * screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends WithPortal {
 
 	@Test
 	public void start() throws Exception {
-		PausedExecutorService executor = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(executor);
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -45,10 +39,7 @@ public class AppStart {
 		launcher.setClassName(info.packageName, info.name);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(info.name).asSubclass(Activity.class), launcher).setup().get();
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (executor.runAll() > 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		runBackground();
 
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Started " + info.name);

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecipesCategoryTest {
+public class RecipesCategoryTest extends WithPortal {
 
 	private RecipesCategory start() {
 		return Robolectric.buildActivity(RecipesCategory.class).setup().get();
@@ -39,6 +40,18 @@ public class RecipesCategoryTest {
 		assertEquals(16, activity.vcode);
 		assertEquals(1, context.getSharedPreferences("apprate_prefs", 0).getLong("launch_count", 0));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void announcementIsShownAndOpensItsLink() {
+		RecipesCategory activity = start();
+		runBackground();
+		assertEquals(View.VISIBLE, activity.contesticon.getVisibility());
+		assertEquals("Recipe contest: post your best recipe and win",
+				activity.contesticon.getText().toString());
+		activity.contesticon.performClick();
+		assertEquals("http://www.recipe-portal.example/CSP/recipecontest.html",
+				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
