@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecipeDetailTest extends WithPortal {
@@ -44,6 +45,17 @@ public class MyRecipeDetailTest extends WithPortal {
 		TextView views = (TextView) list.la.getView(0, null, list.listRecipes)
 				.findViewById(R.id.txtUserViews);
 		assertEquals("User Views: 13", views.getText().toString());
+	}
+
+	@Test
+	public void serviceFaultGivesItsMessage() {
+		openRecipes();
+		MyRecipeDetail detail = Robolectric.buildActivity(MyRecipeDetail.class,
+				new Intent().putExtra("id_for_detail", "99")).setup().get();
+		runBackground();
+		assertEquals("Unknown Server Problem, Please try after sometime",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.sclDetail.getVisibility());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecipesTamilListTest extends WithPortal {
@@ -36,6 +37,15 @@ public class MyRecipesTamilListTest extends WithPortal {
 		assertEquals("ராகி ரொட்டி(மருத்துவம்)", row(list, 3, R.id.txtRecipeName));
 		assertEquals("பால் பணியாரம்(மற்றவை)", row(list, 4, R.id.txtRecipeName));
 		assertEquals("மீனா", row(list, 0, R.id.txtAuthor));
+	}
+
+	@Test
+	public void refreshWhileTheServerIsDownSaysSo() {
+		MyRecipesTamilList list = openTamilRecipes();
+		portal.setDown(true);
+		list.butRefresh.performClick();
+		runBackground();
+		assertEquals(MyRecipesListTest.SERVERS_DOWN, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
