@@ -219,7 +219,7 @@ public class CommentsMain extends Activity {
 	     HttpTransportSE androidHttpTransport = new HttpTransportSE(webserviceurl);
 	     androidHttpTransport.call(SOAP_ACTION, envelope);
 	     SoapPrimitive something = (SoapPrimitive) envelope.getResponse(); 
-	  	if(something!=null)
+	  	if(something!=null && something.toString().trim().length() > 0)
 	     {
 	     somestr = something.toString();
 	     

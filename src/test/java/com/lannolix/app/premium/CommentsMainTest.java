@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +48,15 @@ public class CommentsMainTest extends WithPortal {
 		openComments("3");
 		assertEquals("No Comments posted for this Article",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void blankReplyOnTheFirstVisitListsNothing() throws IOException {
+		CommentsMain.id = null;
+		storeBlankService();
+		CommentsMain comments = Robolectric.buildActivity(CommentsMain.class,
+				new Intent().putExtra("ideaid", "1")).setup().get();
+		runBackground();
+		assertEquals(0, comments.listIdeas.getCount());
 	}
 }

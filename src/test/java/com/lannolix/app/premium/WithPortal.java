@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -18,6 +22,7 @@ import portal.RecipePortal;
 public abstract class WithPortal {
 
 	RecipePortal portal;
+	HttpServer blankService;
 	PausedExecutorService executor = new PausedExecutorService();
 
 	@Before
@@ -35,6 +40,9 @@ public abstract class WithPortal {
 	@After
 	public void stopPortal() {
 		portal.stop();
+		if (blankService != null) {
+			blankService.stop(0);
+		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}
@@ -52,5 +60,22 @@ public abstract class WithPortal {
 		MyRecipesList list = Robolectric.buildActivity(MyRecipesList.class).setup().get();
 		runBackground();
 		return list;
+	}
+
+	/** Stores, as the app does, the URL of a service that answers every call with a blank result. */
+	void storeBlankService() throws IOException {
+		blankService = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		blankService.createContext("/", exchange -> {
+			byte[] body = ("<e:Envelope xmlns:e='http://schemas.xmlsoap.org/soap/envelope/'><e:Body>"
+					+ "<reply><return> </return></reply></e:Body></e:Envelope>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		blankService.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("TBLECHETTINADYOSOFT", 0).edit()
+				.putString("actualwebserviceurl",
+						"http://127.0.0.1:" + blankService.getAddress().getPort() + "/")
+				.commit();
 	}
 }
