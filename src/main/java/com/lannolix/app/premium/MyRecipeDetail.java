@@ -45,10 +45,10 @@ public class MyRecipeDetail extends Activity {
 	private String webserviceException = "";
 
 	/**
-	 * The recipe fields are static, so they are shared by every instance of this activity and keep
-	 * their values after it is destroyed.
+	 * The recipe fields belong to this instance of the activity, so a second detail screen does not
+	 * overwrite them.
 	 */
-	static String recipeid; 
+	String recipeid;
 	
 	ArrayList<Object> data;
 	int id;
@@ -56,17 +56,17 @@ public class MyRecipeDetail extends Activity {
 	String somestr = "";
 	TextView txtRecipeName;
 	ScrollView sclDetail;
-	static String recipename;
-	static String category;
-	static String preptime;
-	static String cooktime;
-	static String servings;
-	static String summary;
-	static String ingredients;
-	static String directions;
-	static String noofcomments;
-	static String submitter;
-	static String recipedate;
+	String recipename;
+	String category;
+	String preptime;
+	String cooktime;
+	String servings;
+	String summary;
+	String ingredients;
+	String directions;
+	String noofcomments;
+	String submitter;
+	String recipedate;
 	TextView articlecomments;
 	ImageView aplus;
 	ImageView aminus;
@@ -127,8 +127,7 @@ public class MyRecipeDetail extends Activity {
 		adView.showMRinInApp(false);
 		adView.loadAd();
 
-		// This is stored in a static field and read by both SOAP calls on the background thread. A
-		// later instance of this activity overwrites it.
+		// Read by both SOAP calls on the background thread.
 		recipeid = this.getIntent().getStringExtra("id_for_detail");
 
 		txtRecipeName = (TextView) findViewById(R.id.txtRecipeName);
@@ -444,10 +443,9 @@ public class MyRecipeDetail extends Activity {
 			// ClassCastException, which the catch handles as a server error.
 			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
 
-			// A null or blank response sets no field and raises no error. Because the fields are
-			// static, showDetail then shows whatever the last successful load left in them, or
-			// null.
-			if (something != null) {
+			// A null or blank response sets no field and is flagged as a server problem, so
+			// showDetail does not run.
+			if (something != null && something.toString().trim().length() > 0) {
 				somestr = something.toString();
 				// The response is a "###"-separated list of recipe fields
 				if (somestr != null && somestr.trim().length() > 0) {
@@ -469,6 +467,8 @@ public class MyRecipeDetail extends Activity {
 					submitter = resultArrInd[9];
 					recipedate = resultArrInd[10];
 				}
+			} else {
+				webserviceException = "yes";
 			}
 
 		} catch (Exception e) {

@@ -49,10 +49,9 @@ public class MyRecipeTamilDetail  extends Activity {
 	ProgressDialog dialog;
 	int id;
 	/**
-	 * These fields are static, so they outlive the activity and are shared by every instance; each
-	 * successful or failed call overwrites them.
+	 * These fields belong to this instance of the activity and are filled by the detail call.
 	 */
-	static String recipeid,recipename,category,preptime,cooktime,servings,summary,ingredients,directions,noofcomments,submitter,recipedate,email;
+	String recipeid,recipename,category,preptime,cooktime,servings,summary,ingredients,directions,noofcomments,submitter,recipedate,email;
 	TextView txtRecipeName,txtPrepTime,txtCookTime,txtServes,txtAuthor,txtDateSubmitted,txtSummary,txtIngredients,txtDirections,txtSummaryTitle,txtIngreTitle,txtDirectionsTitle;
          ScrollView sclDetail;
          ImageView aplus,aminus;
@@ -368,9 +367,8 @@ public class MyRecipeTamilDetail  extends Activity {
 			// The cast expects a single primitive result; any other response type throws and is
 			// handled as a failure by the catch below.
 			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
-			// A null or blank response leaves the static fields holding whatever a previous recipe
-			// stored in them, and showDetail still runs because no exception was raised.
-			if (something != null) {
+			// A null or blank response is flagged as a failure, so showDetail does not run.
+			if (something != null && something.toString().trim().length() > 0) {
 				somestr = something.toString();
 				if(somestr!=null && somestr.trim().length() >0)
 				{
@@ -392,7 +390,9 @@ public class MyRecipeTamilDetail  extends Activity {
 					submitter = resultArrInd[9];
 					recipedate = resultArrInd[10];					
 				}				
-			}			
+			} else {
+				webserviceException = "yes";
+			}
 
 		} catch (Exception e) {
 			// Clear the fields and flag the failure

@@ -8,6 +8,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,17 @@ public class MyRecipeDetailTest extends WithPortal {
 		openRecipes();
 		MyRecipeDetail detail = Robolectric.buildActivity(MyRecipeDetail.class,
 				new Intent().putExtra("id_for_detail", "99")).setup().get();
+		runBackground();
+		assertEquals("Unknown Server Problem, Please try after sometime",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.sclDetail.getVisibility());
+	}
+
+	@Test
+	public void blankReplyGivesTheServerMessage() throws IOException {
+		storeBlankService();
+		MyRecipeDetail detail = Robolectric.buildActivity(MyRecipeDetail.class,
+				new Intent().putExtra("id_for_detail", "1")).setup().get();
 		runBackground();
 		assertEquals("Unknown Server Problem, Please try after sometime",
 				ShadowToast.getTextOfLatestToast());
