@@ -39,8 +39,6 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class MyRecipesList extends Activity {
 
-	ProgressDialog dialog;
-
 	ListAdapter la;
 	ImageView butRefresh;
 	ListView listRecipes;
@@ -146,6 +144,7 @@ public class MyRecipesList extends Activity {
 		protected void onPostExecute(Void result) {
 
 			SharedPreferences.Editor e = mSharedPreferences.edit();
+			isServerDown = "";
 			if (showEbookPageText != null
 					&& !showEbookPageText.trim().equalsIgnoreCase(
 							"EXCEPTIONNNN")
@@ -176,8 +175,11 @@ public class MyRecipesList extends Activity {
 	}
 
 	public class getDataTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog dialog;
 
 		protected void onPreExecute() {
+			// The list leaves its adapter while the background call replaces the arrays
+			listRecipes.setAdapter(null);
 			dialog = ProgressDialog.show(MyRecipesList.this, "",
 					"Reading data..., please wait...", true);
 		}
@@ -315,12 +317,13 @@ public class MyRecipesList extends Activity {
 
 	public String sendShowEbookPage() {
 		URL obj;
+		HttpURLConnection con = null;
 		String retstring = "EXCEPTIONNNN";
 
 		try {
 			String url = "http://recipesolutions.example/getonlinecspurl.html";
 			obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 			con.setReadTimeout(7000);
 			con.setConnectTimeout(7000);
 
@@ -350,6 +353,10 @@ public class MyRecipesList extends Activity {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return retstring;

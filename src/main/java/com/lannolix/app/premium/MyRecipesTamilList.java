@@ -64,7 +64,6 @@ public class MyRecipesTamilList extends Activity{
 	static int[] id;
 	
 	private String webserviceException="";
-	ProgressDialog dialog;
 	
 	AlertDialogManager alert = new AlertDialogManager();
 	
@@ -261,8 +260,11 @@ public class MyRecipesTamilList extends Activity{
 	  }
 	 
 	 public class getDataTask extends AsyncTask<Void, Void, Void> {
+	    	ProgressDialog dialog;
 
 	    	protected void onPreExecute() {			    		
+	    		// The list leaves its adapter while the background call replaces the arrays
+	    		listRecipes.setAdapter(null);
 	            dialog = ProgressDialog.show(MyRecipesTamilList.this, "",
 	                    "Reading data..., please wait...", true);
 	    	}
@@ -314,12 +316,13 @@ public class MyRecipesTamilList extends Activity{
 		// HTTP GET request; returns the web service URL, or "EXCEPTIONNNN" on failure
 		public String sendShowEbookPage() {
 			String retstring="EXCEPTIONNNN";
+			HttpURLConnection con = null;
 			try {
 
 				String url = "http://config.example/getonlinecspurl.html";
 
 				URL obj = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+				con = (HttpURLConnection) obj.openConnection();
 				con.setReadTimeout(7000);										
 				con.setConnectTimeout(7000);									
 				// optional default is GET
@@ -344,6 +347,10 @@ public class MyRecipesTamilList extends Activity{
 
 			}  catch (final SocketTimeoutException e) {	 
 			} catch (Exception e) {
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			return retstring;
 		}
@@ -367,6 +374,7 @@ public class MyRecipesTamilList extends Activity{
 				
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				
+				isServerDown = "";
 				if (showEbookPageText != null
 						&& !showEbookPageText.trim().equalsIgnoreCase("EXCEPTIONNNN") && showEbookPageText.trim().length()>0) {
 				

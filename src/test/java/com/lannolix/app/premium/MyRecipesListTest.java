@@ -1,8 +1,10 @@
 package com.lannolix.app.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,23 @@ public class MyRecipesListTest extends WithPortal {
 		runBackground();
 		assertEquals("Unknown Problem, Please try after sometime",
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedRefreshTappedTwiceClosesItsDialogsAndEmptiesTheList() {
+		MyRecipesList activity = openRecipes();
+		activity.butRefresh.performClick();
+		activity.butRefresh.performClick();
+		failRefresh();
+		assertEquals("Unknown Problem, Please try after sometime",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, activity.listRecipes.getCount());
+		assertNoDialogShowing();
+	}
+
+	static void assertNoDialogShowing() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 }

@@ -49,6 +49,18 @@ public class MyRecipesTamilListTest extends WithPortal {
 	}
 
 	@Test
+	public void failedRefreshTappedTwiceClosesItsDialogsAndEmptiesTheList() {
+		MyRecipesTamilList list = openTamilRecipes();
+		list.butRefresh.performClick();
+		list.butRefresh.performClick();
+		failRefresh();
+		assertEquals("Unknown Problem, Please try after sometime",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.listRecipes.getCount());
+		MyRecipesListTest.assertNoDialogShowing();
+	}
+
+	@Test
 	public void detailShowsTheRecipeWithTamilTitlesAndCountsTheView() {
 		MyRecipesTamilList list = openTamilRecipes();
 		shadowOf(list.listRecipes).performItemClick(0);

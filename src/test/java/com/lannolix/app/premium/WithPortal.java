@@ -55,6 +55,14 @@ public abstract class WithPortal {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the tapped refreshes fetch the service URL, then stops the service before the list. */
+	void failRefresh() {
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		portal.stop();
+		runBackground();
+	}
+
 	/** Opens the users' recipes as the app does, which fetches and stores the service URL. */
 	MyRecipesList openRecipes() {
 		MyRecipesList list = Robolectric.buildActivity(MyRecipesList.class).setup().get();
