@@ -117,7 +117,7 @@ public class RecipesCategory extends Activity {
 					intent.setData(Uri
 							.parse("http://www.recipe-portal.example/CSP/recipecontest2014.html"));
 				}
-				startActivity(intent);
+				MyStartActivity(intent);
 			}
 		});
 		btnNonveg.setOnClickListener(new View.OnClickListener() {
@@ -343,9 +343,10 @@ public class RecipesCategory extends Activity {
 
 	public String sendGetAnnouncement() {
 		String retstring = "EXCEPTIONNNN";
+		HttpURLConnection con = null;
 		try {
 			URL obj = new URL(announcementurl);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 			con.setReadTimeout(7000);
 			con.setConnectTimeout(7000);
 			con.setRequestMethod("GET");
@@ -366,6 +367,10 @@ public class RecipesCategory extends Activity {
 			retstring = "EXCEPTIONNNN";
 		} catch (Exception eget) {
 			retstring = "EXCEPTIONNNN";
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return retstring;
@@ -390,7 +395,8 @@ public class RecipesCategory extends Activity {
 							"EXCEPTIONNNN")
 					&& announcementText.trim().length() > 0) {
 				if (vcode > 15) {
-					stt = new StringTokenizer(announcementText, "|||");
+					// The page is read without line breaks, so one marks each "|||" for the tokenizer
+					stt = new StringTokenizer(announcementText.replace("|||", "\n"), "\n");
 					while (stt.hasMoreElements()) {
 						announcementTextfirstpart = stt.nextElement()
 								.toString();

@@ -52,6 +52,10 @@ public class RecipesCategoryTest extends WithPortal {
 		activity.contesticon.performClick();
 		assertEquals("http://www.recipe-portal.example/CSP/recipecontest.html",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.contesticon.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
