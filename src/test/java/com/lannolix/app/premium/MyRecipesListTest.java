@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,10 +76,7 @@ public class MyRecipesListTest extends WithPortal {
 	@Test
 	public void failingServiceGivesItsMessage() {
 		Robolectric.buildActivity(MyRecipesList.class).setup();
-		executor.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
-		portal.stop();
-		runBackground();
+		failRefresh();
 		assertEquals("Unknown Problem, Please try after sometime",
 				ShadowToast.getTextOfLatestToast());
 	}

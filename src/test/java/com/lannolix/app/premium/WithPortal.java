@@ -55,7 +55,7 @@ public abstract class WithPortal {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the tapped refreshes fetch the service URL, then stops the service before the list. */
+	/** Lets the queued fetches of the service URL finish, then stops the service before the list. */
 	void failRefresh() {
 		executor.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
