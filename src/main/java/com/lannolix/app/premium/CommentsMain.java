@@ -72,7 +72,7 @@ public class CommentsMain extends Activity {
     	av.loadAd(ar);
  		
  		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"TBLECHETTINADYOSOFT", 0);
+				"TBLECHETTINADYOSOFT", Context.MODE_PRIVATE);
  		
  		
  		

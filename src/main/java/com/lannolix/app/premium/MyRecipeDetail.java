@@ -2,6 +2,7 @@ package com.lannolix.app.premium;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -116,7 +117,7 @@ public class MyRecipeDetail extends Activity {
 		av.loadAd(ar);
 		
 		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"TBLECHETTINADYOSOFT", 0);
+				"TBLECHETTINADYOSOFT", Context.MODE_PRIVATE);
 		// The service URL is read from shared preferences and is not hard-coded here. It is the
 		// endpoint used by both SOAP calls.
 		webserviceurl = mSharedPreferences.getString("actualwebserviceurl", "");

@@ -80,7 +80,7 @@ public class MyRecipeTamilDetail  extends Activity {
 		webserviceurl = mSharedPreferences.getString("actualwebserviceurl", "");
 		currentapiVersion =   Build.VERSION.SDK_INT;
 		// Older devices render Tamil with the bundled font and converted text
-	    if (currentapiVersion > 15){		
+	    if (currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){		
 			currentapiindicator = 1;		
 		} else{			
 			currentapiindicator = 2;			
@@ -333,9 +333,8 @@ public class MyRecipeTamilDetail  extends Activity {
 				Toast.makeText(getApplicationContext(), "Unknown Server Problem, Please try after sometime", Toast.LENGTH_LONG).show();
 			}
 			else{
-				// Zero is View.VISIBLE; the scroll area is shown only when the detail call did not
-				// fail.
-				sclDetail.setVisibility(0);
+				// The scroll area is shown only when the detail call did not fail.
+				sclDetail.setVisibility(View.VISIBLE);
 				showDetail();					
 			}
 		}

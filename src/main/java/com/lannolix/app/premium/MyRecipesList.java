@@ -78,7 +78,7 @@ public class MyRecipesList extends Activity {
 		av.loadAd(ar);
 
 		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"TBLECHETTINADYOSOFT", 0);
+				"TBLECHETTINADYOSOFT", Context.MODE_PRIVATE);
 
 		la = new ListAdapter(this);
 		butRefresh = (ImageView) findViewById(R.id.butRefresh);

@@ -95,7 +95,7 @@ public class MyRecipesTamilList extends Activity{
 	    AdRequest ar = new AdRequest.Builder().build();
 	    av.loadAd(ar);
 	    
-	    mSharedPreferences = getApplicationContext().getSharedPreferences("TBLECHETTINADYOSOFT", 0);
+	    mSharedPreferences = getApplicationContext().getSharedPreferences("TBLECHETTINADYOSOFT", Context.MODE_PRIVATE);
 	    
 	    la = new ListAdapter(this);
 	    

@@ -2,6 +2,7 @@ package com.lannolix.app.premium;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class PostComment extends Activity{
 	    AdRequest ar = new AdRequest.Builder().build();
 	    av.loadAd(ar);
 	    
-	    mSharedPreferences =  getApplicationContext().getSharedPreferences("TBLECHETTINADYOSOFT", 0);
+	    mSharedPreferences =  getApplicationContext().getSharedPreferences("TBLECHETTINADYOSOFT", Context.MODE_PRIVATE);
 	    
 	    webserviceurl = mSharedPreferences.getString("actualwebserviceurl", "");
 	    
