@@ -431,7 +431,7 @@ public class MyRecipeDetail extends Activity {
 			pi1.setName("articleid");
 			// The same article id key is sent to both service methods.
 			pi1.setValue(recipeid);
-			pi1.setType(java.lang.String.class);
+			pi1.setType(String.class);
 			request.addProperty(pi1);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -499,7 +499,7 @@ public class MyRecipeDetail extends Activity {
 			pi1 = new PropertyInfo();
 			pi1.setName("articleid");
 			pi1.setValue(recipeid);
-			pi1.setType(java.lang.String.class);
+			pi1.setType(String.class);
 			request.addProperty(pi1);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);

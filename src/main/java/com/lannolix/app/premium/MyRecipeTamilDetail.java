@@ -115,11 +115,6 @@ public class MyRecipeTamilDetail  extends Activity {
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Viththi.ttf");
 		final TamilFontUtil tfUtil = new TamilFontUtil();	
 		
-		String tempsummary = "";
-		  String tempingre = "";
-		  String tempdirections  = "";
-		
-		
 		// The section titles follow the same rule as the fetched text, so both must use the same
 		// indicator check or titles and content will render differently.
 		if(currentapiindicator > 1){
@@ -132,19 +127,13 @@ public class MyRecipeTamilDetail  extends Activity {
 			txtIngreTitle.setTypeface(face);
 			txtDirectionsTitle.setTypeface(face);
 			
-			 tempsummary = tfUtil.convertTamilString("அறிமுகம்");
-			  tempingre = tfUtil.convertTamilString("தேவையான பொருட்கள்");
-			  tempdirections  = tfUtil.convertTamilString("செய்முறை");
-			txtSummaryTitle.setText(tempsummary);
-			txtIngreTitle.setText(tempingre);
-			txtDirectionsTitle.setText(tempdirections);
+			txtSummaryTitle.setText(tfUtil.convertTamilString("அறிமுகம்"));
+			txtIngreTitle.setText(tfUtil.convertTamilString("தேவையான பொருட்கள்"));
+			txtDirectionsTitle.setText(tfUtil.convertTamilString("செய்முறை"));
 		}else{
-			 tempsummary = "அறிமுகம்";
-			  tempingre = "தேவையான பொருட்கள்";
-			  tempdirections  = "செய்முறை";
-			txtSummaryTitle.setText(tempsummary);
-			txtIngreTitle.setText(tempingre);
-			txtDirectionsTitle.setText(tempdirections);
+			txtSummaryTitle.setText("அறிமுகம்");
+			txtIngreTitle.setText("தேவையான பொருட்கள்");
+			txtDirectionsTitle.setText("செய்முறை");
 		}		
 		
 		
@@ -371,12 +360,11 @@ public class MyRecipeTamilDetail  extends Activity {
 				somestr = something.toString();
 				if(somestr!=null && somestr.trim().length() >0)
 				{
-					String resultArrInd[] = null;
 					// The reply is one string of fields joined by "###", read by position: name,
 					// category, prep time, cook time, servings, summary, ingredients, directions,
 					// comment count, submitter, date. A reply with fewer than eleven fields throws
 					// here, and the catch below blanks every field and flags the failure.
-					resultArrInd = somestr.split("###");
+					String resultArrInd[] = somestr.split("###");
 					recipename = resultArrInd[0];
 					category = resultArrInd[1];
 					preptime = resultArrInd[2];

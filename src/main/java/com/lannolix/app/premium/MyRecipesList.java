@@ -346,8 +346,7 @@ public class MyRecipesList extends Activity {
 			}
 			in.close();
 
-			String teststring = response.toString();
-			retstring = teststring;
+			retstring = response.toString();
 
 		} catch (SocketTimeoutException ste) {
 

@@ -342,8 +342,7 @@ public class MyRecipesTamilList extends Activity{
 				}
 				in.close();
 
-				String teststring=response.toString();
-				retstring=teststring;
+				retstring=response.toString();
 
 			}  catch (final SocketTimeoutException e) {	 
 			} catch (Exception e) {

@@ -360,8 +360,7 @@ public class RecipesCategory extends Activity {
 				response.append(inputLine);
 			}
 			in.close();
-			String teststring = response.toString();
-			retstring = teststring;
+			retstring = response.toString();
 
 		} catch (SocketTimeoutException eget) {
 			retstring = "EXCEPTIONNNN";
