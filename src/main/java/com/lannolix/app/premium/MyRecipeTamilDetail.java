@@ -330,7 +330,7 @@ public class MyRecipeTamilDetail  extends Activity {
 
 	}
 	/**
-	 * Runs on the background thread; it only fills the static fields and the failure flag and
+	 * Runs on the background thread; it only fills the recipe fields and the failure flag and
 	 * leaves every view update to showDetail on the UI thread.
 	 */
 	public void callWebService() {
