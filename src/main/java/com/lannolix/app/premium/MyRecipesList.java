@@ -87,7 +87,7 @@ public class MyRecipesList extends Activity {
 		ConnectionDetector cd = new ConnectionDetector(this);
 		Boolean isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
-			new ShowEbookPage().execute();
+			new GetServiceUrl().execute();
 
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -114,7 +114,7 @@ public class MyRecipesList extends Activity {
 						MyRecipesList.this);
 				Boolean isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
-					new ShowEbookPage().execute();
+					new GetServiceUrl().execute();
 
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -128,7 +128,7 @@ public class MyRecipesList extends Activity {
 	}
 
 	// Fetches the current web service URL, then loads the recipes from it
-	public class ShowEbookPage extends AsyncTask<Void, Void, Void> {
+	public class GetServiceUrl extends AsyncTask<Void, Void, Void> {
 
 		protected void onPreExecute() {
 
@@ -136,7 +136,7 @@ public class MyRecipesList extends Activity {
 
 		protected Void doInBackground(Void... params) {
 
-			callShowEbookPage();
+			callServiceUrl();
 
 			return null;
 		}
@@ -145,17 +145,17 @@ public class MyRecipesList extends Activity {
 
 			SharedPreferences.Editor e = mSharedPreferences.edit();
 			isServerDown = "";
-			if (showEbookPageText != null
-					&& !showEbookPageText.trim().equalsIgnoreCase(
+			if (serviceUrlText != null
+					&& !serviceUrlText.trim().equalsIgnoreCase(
 							"EXCEPTIONNNN")
-					&& showEbookPageText.trim().length() > 0) {
-				if (showEbookPageText.trim().equalsIgnoreCase("NOSERVER")) {
+					&& serviceUrlText.trim().length() > 0) {
+				if (serviceUrlText.trim().equalsIgnoreCase("NOSERVER")) {
 					isServerDown = "YES";
 					e.putString("actualwebserviceurl", "");
 					e.commit();
 				} else {
 					isServerDown = "NO";
-					e.putString("actualwebserviceurl", showEbookPageText);
+					e.putString("actualwebserviceurl", serviceUrlText);
 					e.commit();
 				}
 
@@ -222,7 +222,7 @@ public class MyRecipesList extends Activity {
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					showEbookPageText);
+					serviceUrlText);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
@@ -306,16 +306,16 @@ public class MyRecipesList extends Activity {
 	}
 
 	String isServerDown = "";
-	String showEbookPageText = "";
+	String serviceUrlText = "";
 
-	public void callShowEbookPage() {
-		showEbookPageText = "";
-		showEbookPageText = sendShowEbookPage();
+	public void callServiceUrl() {
+		serviceUrlText = "";
+		serviceUrlText = sendGetServiceUrl();
 	}
 
 	private final String USER_AGENT = "Mozilla/5.0";
 
-	public String sendShowEbookPage() {
+	public String sendGetServiceUrl() {
 		URL obj;
 		HttpURLConnection con = null;
 		String retstring = "EXCEPTIONNNN";

@@ -82,7 +82,7 @@ public class MyRecipesTamilList extends Activity{
 	SharedPreferences mSharedPreferences;
 	String RecipeNameKeyword="";
 	
-	String showEbookPageText="";
+	String serviceUrlText="";
 	String isServerDown="";
 	
 	@Override
@@ -108,7 +108,7 @@ public class MyRecipesTamilList extends Activity{
 		cd1 = new ConnectionDetector(MyRecipesTamilList.this);						
      	isInternetPresent1 = cd1.isConnectingToInternet();							
      	if (isInternetPresent1) {											
-     		new ShowEbookPage().execute();	
+     		new GetServiceUrl().execute();	
 		} else {												
 				Toast.makeText(getApplicationContext(),
 						"No internet connection available", Toast.LENGTH_LONG).show();
@@ -141,7 +141,7 @@ public class MyRecipesTamilList extends Activity{
   			cd1 = new ConnectionDetector(MyRecipesTamilList.this);						
            	isInternetPresent1 = cd1.isConnectingToInternet();							
            	if (isInternetPresent1) {											
-           		new ShowEbookPage().execute();	
+           		new GetServiceUrl().execute();	
   			} else {												
   					Toast.makeText(getApplicationContext(),
   							"No internet connection available", Toast.LENGTH_LONG).show();
@@ -165,7 +165,7 @@ public class MyRecipesTamilList extends Activity{
             
         	envelope.setOutputSoapObject(request);
 
-        	HttpTransportSE aht = new HttpTransportSE(showEbookPageText);
+        	HttpTransportSE aht = new HttpTransportSE(serviceUrlText);
         	aht.call(SOAP_ACTION, envelope);
         	
         	
@@ -305,16 +305,16 @@ public class MyRecipesTamilList extends Activity{
 	    }
 	 
 	 
-	 public void callShowEbookPage() {
+	 public void callServiceUrl() {
 
-			showEbookPageText="";
-			showEbookPageText = sendShowEbookPage();
+			serviceUrlText="";
+			serviceUrlText = sendGetServiceUrl();
 		}
 
 		private final String USER_AGENT = "Mozilla/5.0";
 
 		// HTTP GET request; returns the web service URL, or "EXCEPTIONNNN" on failure
-		public String sendShowEbookPage() {
+		public String sendGetServiceUrl() {
 			String retstring="EXCEPTIONNNN";
 			HttpURLConnection con = null;
 			try {
@@ -355,7 +355,7 @@ public class MyRecipesTamilList extends Activity{
 		}
 		
 		
-	 public class ShowEbookPage extends AsyncTask<Void, Void, Void> {
+	 public class GetServiceUrl extends AsyncTask<Void, Void, Void> {
 
 			protected void onPreExecute() {
 
@@ -363,7 +363,7 @@ public class MyRecipesTamilList extends Activity{
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				callShowEbookPage();
+				callServiceUrl();
 
 				return null;
 			}
@@ -374,10 +374,10 @@ public class MyRecipesTamilList extends Activity{
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				
 				isServerDown = "";
-				if (showEbookPageText != null
-						&& !showEbookPageText.trim().equalsIgnoreCase("EXCEPTIONNNN") && showEbookPageText.trim().length()>0) {
+				if (serviceUrlText != null
+						&& !serviceUrlText.trim().equalsIgnoreCase("EXCEPTIONNNN") && serviceUrlText.trim().length()>0) {
 				
-					if (showEbookPageText.trim().equalsIgnoreCase("NOSERVER")) {
+					if (serviceUrlText.trim().equalsIgnoreCase("NOSERVER")) {
 
 						isServerDown = "YES";
 						e.putString("actualwebserviceurl", "");
@@ -387,7 +387,7 @@ public class MyRecipesTamilList extends Activity{
 					} else {
 
 						isServerDown = "NO";
-						e.putString("actualwebserviceurl", showEbookPageText);
+						e.putString("actualwebserviceurl", serviceUrlText);
 						e.commit();
 						
 
