@@ -42,7 +42,7 @@ public class PostComment extends Activity{
 	
 	AlertDialogManager alert = new AlertDialogManager();
 	
-	int addLikesLocalStatus=0;
+	int postCommentStatus=0;
 	
 	Button btnPost;
 	SharedPreferences mSharedPreferences;
@@ -109,7 +109,7 @@ public class PostComment extends Activity{
 		        		
 		        		if(webserviceurl!=null && webserviceurl.trim().length()>0){
 		        			
-		        			new CheckListData().execute();
+		        			new PostCommentTask().execute();
 		    			} else{
 		    				Toast.makeText(PostComment.this,
 		    						"Our Online Servers are either currently down or under maintenance.Sorry for the inconvenience.", 
@@ -203,7 +203,7 @@ public class PostComment extends Activity{
             
         	if(something!=null){
             
-            addLikesLocalStatus=Integer.parseInt(something.toString());
+            postCommentStatus=Integer.parseInt(something.toString());
             
         	}	
         	
@@ -212,7 +212,7 @@ public class PostComment extends Activity{
 		{	
 
             
-            	addLikesLocalStatus=2;
+            	postCommentStatus=2;
             
            
             webserviceException="yes";
@@ -221,7 +221,7 @@ public class PostComment extends Activity{
     }
 	
 	
-	public class CheckListData extends AsyncTask<Void, Void, Void> {
+	public class PostCommentTask extends AsyncTask<Void, Void, Void> {
 
     	ProgressDialog dialog;
 		
@@ -243,7 +243,7 @@ public class PostComment extends Activity{
     			dialog.dismiss();}
     		
     		
-    		if(addLikesLocalStatus==1){
+    		if(postCommentStatus==1){
     			
     			
     			Toast.makeText(getApplicationContext(),

@@ -104,7 +104,7 @@ public class RecipesCategory extends Activity {
 		contesticon = (TextView) findViewById(R.id.contesticon);
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
-			new CheckListData().execute();
+			new GetAnnouncement().execute();
 		}
 		contesticon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -375,7 +375,7 @@ public class RecipesCategory extends Activity {
 		return retstring;
 	}
 
-	public class CheckListData extends AsyncTask<Void, Void, Void> {
+	public class GetAnnouncement extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 		}
