@@ -227,32 +227,32 @@ public class CommentsMain extends Activity {
 					&& !somestr.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###")&& !somestr.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###"))
 			{
 				// Records are separated by "@@@", fields within a record by "###"
-				List<Comments> userList = new ArrayList<Comments>();
+				List<Comments> commentList = new ArrayList<Comments>();
 				if (somestr.indexOf("@@@") > 0) {
 					String[] resultArr = somestr.split("@@@");
 
 					for (int i = 0; i < resultArr.length; i++) {
 						String resultArrInd[] = resultArr[i].split("###");
 
-						Comments user = new Comments();
-						user.setId(resultArrInd[0]);
-						user.setUsername(resultArrInd[1]);
-						user.setComment(resultArrInd[2]);
-						userList.add(user);
+						Comments comment = new Comments();
+						comment.setId(resultArrInd[0]);
+						comment.setUsername(resultArrInd[1]);
+						comment.setComment(resultArrInd[2]);
+						commentList.add(comment);
 					}
 				} else {
 					String resultArrInd[] = somestr.split("###");
-					Comments user = new Comments();
-					user.setId(resultArrInd[0]);
-					user.setUsername(resultArrInd[1]);
-					user.setComment(resultArrInd[2]);
-					userList.add(user);
+					Comments comment = new Comments();
+					comment.setId(resultArrInd[0]);
+					comment.setUsername(resultArrInd[1]);
+					comment.setComment(resultArrInd[2]);
+					commentList.add(comment);
 				}
-				id = new String[userList.size()];
-				commentuser = new String[userList.size()];
-				commenttext = new String[userList.size()];
-				for (int position = 0; position < userList.size(); position++) {
-					Comments row = userList.get(position);
+				id = new String[commentList.size()];
+				commentuser = new String[commentList.size()];
+				commenttext = new String[commentList.size()];
+				for (int position = 0; position < commentList.size(); position++) {
+					Comments row = commentList.get(position);
 					id[position] = row.getId();
 					commentuser[position] = row.getUsername();
 					commenttext[position] = row.getComment();

@@ -177,34 +177,34 @@ public class MyRecipesTamilList extends Activity{
     		    		
             if(somestr!=null && somestr.trim().length()>0 && !somestr.trim().equalsIgnoreCase("NODATA")){
     		
-        	List<Recipe> userList  = new ArrayList<Recipe>();
+        	List<Recipe> recipeList  = new ArrayList<Recipe>();
         	
         	String[] resultArr = somestr.split("@@@");
         	for (int i=0; i<resultArr.length;i++)
     		{
     			String[] resultArrInd = resultArr[i].split("###");
     			
-    			Recipe user = new Recipe();
+    			Recipe recipe = new Recipe();
     			
-    			user.setRecipeid(resultArrInd[0]);
-    			user.setRecipename(resultArrInd[1]);
-    			user.setCategory(resultArrInd[2]);
-    			user.setCooktime(resultArrInd[3]);
-    			user.setSubmitter(resultArrInd[4]);
-    			user.setViewcount(Integer.parseInt(resultArrInd[5]));
+    			recipe.setRecipeid(resultArrInd[0]);
+    			recipe.setRecipename(resultArrInd[1]);
+    			recipe.setCategory(resultArrInd[2]);
+    			recipe.setCooktime(resultArrInd[3]);
+    			recipe.setSubmitter(resultArrInd[4]);
+    			recipe.setViewcount(Integer.parseInt(resultArrInd[5]));
     			
-    			userList.add(user);
+    			recipeList.add(recipe);
     		}
         	
-        	 recipeid = new String[userList.size()];
-        	 recipename = new String[userList.size()];
-        	 category = new String[userList.size()];
-        	 cooktime = new String[userList.size()];
-        	 submitter = new String[userList.size()];
-        	 noofviews = new int[userList.size()];
+        	 recipeid = new String[recipeList.size()];
+        	 recipename = new String[recipeList.size()];
+        	 category = new String[recipeList.size()];
+        	 cooktime = new String[recipeList.size()];
+        	 submitter = new String[recipeList.size()];
+        	 noofviews = new int[recipeList.size()];
         	
-        	 for (int position = 0; position < userList.size(); position++) {
-        	        Recipe row = userList.get(position);
+        	 for (int position = 0; position < recipeList.size(); position++) {
+        	        Recipe row = recipeList.get(position);
         	        recipeid[position]=row.getRecipeid();
         	        recipename[position]=row.getRecipename();
         	        category[position]=row.getCategory();
