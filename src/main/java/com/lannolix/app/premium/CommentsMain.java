@@ -51,7 +51,7 @@ public class CommentsMain extends Activity {
 	private static final String SOAP_ACTION = NAMESPACE + METHOD_NAME2;
 	List<Comments> data;
 	AlertDialogManager alert = new AlertDialogManager();
-	String somestr="",webserviceurl="";
+	String responseText="",webserviceurl="";
 	SharedPreferences mSharedPreferences;
 	private String webserviceException = "";
 	String username;
@@ -218,18 +218,18 @@ public class CommentsMain extends Activity {
 	     envelope.setOutputSoapObject(request);    
 	     HttpTransportSE androidHttpTransport = new HttpTransportSE(webserviceurl);
 	     androidHttpTransport.call(SOAP_ACTION, envelope);
-	     SoapPrimitive something = (SoapPrimitive) envelope.getResponse(); 
-	  	if(something!=null && something.toString().trim().length() > 0)
+	     SoapPrimitive response = (SoapPrimitive) envelope.getResponse(); 
+	  	if(response!=null && response.toString().trim().length() > 0)
 	     {
-	     somestr = something.toString();
+	     responseText = response.toString();
 	     
-	     if (somestr != null && somestr.trim().length() > 0
-					&& !somestr.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###")&& !somestr.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###"))
+	     if (responseText != null && responseText.trim().length() > 0
+					&& !responseText.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###")&& !responseText.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###"))
 			{
 				// Records are separated by "@@@", fields within a record by "###"
 				List<Comments> commentList = new ArrayList<Comments>();
-				if (somestr.indexOf("@@@") > 0) {
-					String[] resultArr = somestr.split("@@@");
+				if (responseText.indexOf("@@@") > 0) {
+					String[] resultArr = responseText.split("@@@");
 
 					for (int i = 0; i < resultArr.length; i++) {
 						String resultArrInd[] = resultArr[i].split("###");
@@ -241,7 +241,7 @@ public class CommentsMain extends Activity {
 						commentList.add(comment);
 					}
 				} else {
-					String resultArrInd[] = somestr.split("###");
+					String resultArrInd[] = responseText.split("###");
 					Comments comment = new Comments();
 					comment.setId(resultArrInd[0]);
 					comment.setUsername(resultArrInd[1]);
@@ -260,14 +260,14 @@ public class CommentsMain extends Activity {
 				
 			}
 			
-			else if(somestr != null && somestr.trim().length() > 0&& somestr.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###"))
+			else if(responseText != null && responseText.trim().length() > 0&& responseText.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###"))
 			{
 				id = new String[0];
 				commentuser = new String[0];
 				commenttext = new String[0];
 				webserviceException = "nodata";
 			}
-		    else if (somestr != null && somestr.trim().length() > 0 &&  somestr.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###"))
+		    else if (responseText != null && responseText.trim().length() > 0 &&  responseText.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###"))
 			{
 		    	id = new String[0];
 				commentuser = new String[0];

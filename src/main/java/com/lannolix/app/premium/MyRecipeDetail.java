@@ -54,7 +54,7 @@ public class MyRecipeDetail extends Activity {
 	ArrayList<Object> data;
 	int id;
 	ProgressDialog dialog;
-	String somestr = "";
+	String responseText = "";
 	TextView txtRecipeName;
 	ScrollView sclDetail;
 	String recipename;
@@ -442,19 +442,19 @@ public class MyRecipeDetail extends Activity {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			// The cast assumes a primitive string reply. Any other response type throws
 			// ClassCastException, which the catch handles as a server error.
-			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
 			// A null or blank response sets no field and is flagged as a server problem, so
 			// showDetail does not run.
-			if (something != null && something.toString().trim().length() > 0) {
-				somestr = something.toString();
+			if (response != null && response.toString().trim().length() > 0) {
+				responseText = response.toString();
 				// The response is a "###"-separated list of recipe fields
-				if (somestr != null && somestr.trim().length() > 0) {
+				if (responseText != null && responseText.trim().length() > 0) {
 					// Splitting must yield at least 11 fields. A shorter response throws
 					// ArrayIndexOutOfBoundsException, which the catch below turns into blank
 					// fields and the server-error toast. Any fields beyond the eleventh are
 					// ignored.
-					String[] resultArrInd = somestr.split("###");
+					String[] resultArrInd = responseText.split("###");
 
 					recipename = resultArrInd[0];
 					category = resultArrInd[1];

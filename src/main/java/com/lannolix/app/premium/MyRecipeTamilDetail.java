@@ -55,7 +55,7 @@ public class MyRecipeTamilDetail  extends Activity {
 	TextView txtRecipeName,txtPrepTime,txtCookTime,txtServes,txtAuthor,txtDateSubmitted,txtSummary,txtIngredients,txtDirections,txtSummaryTitle,txtIngreTitle,txtDirectionsTitle;
          ScrollView sclDetail;
          ImageView aplus,aminus;
-         String somestr = "";
+         String responseText = "";
          float textSize=0;
          float recipenamesize=0,preptimesize=0,cooktimesize=0,servessize=0,authorsize=0,datesize=0,summarysize=0,ingredientssize=0,directionssize=0;
          private AdView adView;
@@ -354,17 +354,17 @@ public class MyRecipeTamilDetail  extends Activity {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			// The cast expects a single primitive result; any other response type throws and is
 			// handled as a failure by the catch below.
-			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 			// A null or blank response is flagged as a failure, so showDetail does not run.
-			if (something != null && something.toString().trim().length() > 0) {
-				somestr = something.toString();
-				if(somestr!=null && somestr.trim().length() >0)
+			if (response != null && response.toString().trim().length() > 0) {
+				responseText = response.toString();
+				if(responseText!=null && responseText.trim().length() >0)
 				{
 					// The reply is one string of fields joined by "###", read by position: name,
 					// category, prep time, cook time, servings, summary, ingredients, directions,
 					// comment count, submitter, date. A reply with fewer than eleven fields throws
 					// here, and the catch below blanks every field and flags the failure.
-					String resultArrInd[] = somestr.split("###");
+					String resultArrInd[] = responseText.split("###");
 					recipename = resultArrInd[0];
 					category = resultArrInd[1];
 					preptime = resultArrInd[2];

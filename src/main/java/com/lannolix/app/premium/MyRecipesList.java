@@ -65,7 +65,7 @@ public class MyRecipesList extends Activity {
 
 	AlertDialogManager alert = new AlertDialogManager();
 
-	String somestr = "";
+	String responseText = "";
 	String RecipeNameKeyword = "";
 
 	@Override
@@ -225,13 +225,13 @@ public class MyRecipesList extends Activity {
 					serviceUrlText);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-			if (something != null) {
-				somestr = something.toString();
-				if (somestr == null
-						|| somestr.trim().length() <= 0
-						|| somestr.trim().equalsIgnoreCase(
+			if (response != null) {
+				responseText = response.toString();
+				if (responseText == null
+						|| responseText.trim().length() <= 0
+						|| responseText.trim().equalsIgnoreCase(
 								"NODATA")) {
 					recipeid = new String[0];
 					recipename = new String[0];
@@ -245,7 +245,7 @@ public class MyRecipesList extends Activity {
 					List<Recipe> recipeList = new ArrayList<Recipe>();
 
 					// Records are separated by "@@@", fields by "###"
-					String[] resultArr = somestr.split("@@@");
+					String[] resultArr = responseText.split("@@@");
 					for (int i = 0; i < resultArr.length; i++) {
 						String[] resultArrInd = resultArr[i].split("###");
 						Recipe recipe = new Recipe();

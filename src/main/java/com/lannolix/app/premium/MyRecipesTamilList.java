@@ -67,7 +67,7 @@ public class MyRecipesTamilList extends Activity{
 	
 	AlertDialogManager alert = new AlertDialogManager();
 	
-	String somestr="";
+	String responseText="";
 	
 	ImageView butRefresh;
 	
@@ -169,17 +169,17 @@ public class MyRecipesTamilList extends Activity{
         	aht.call(SOAP_ACTION, envelope);
         	
         	
-            SoapPrimitive something=(SoapPrimitive)envelope.getResponse();
+            SoapPrimitive response=(SoapPrimitive)envelope.getResponse();
             
-        	if(something!=null){
-            somestr=something.toString();
+        	if(response!=null){
+            responseText=response.toString();
         
     		    		
-            if(somestr!=null && somestr.trim().length()>0 && !somestr.trim().equalsIgnoreCase("NODATA")){
+            if(responseText!=null && responseText.trim().length()>0 && !responseText.trim().equalsIgnoreCase("NODATA")){
     		
         	List<Recipe> recipeList  = new ArrayList<Recipe>();
         	
-        	String[] resultArr = somestr.split("@@@");
+        	String[] resultArr = responseText.split("@@@");
         	for (int i=0; i<resultArr.length;i++)
     		{
     			String[] resultArrInd = resultArr[i].split("###");

@@ -38,7 +38,7 @@ public class PostComment extends Activity{
 	
 	private String webserviceException="";
 	
-	String somestr="";
+	String responseText="";
 	
 	AlertDialogManager alert = new AlertDialogManager();
 	
@@ -199,11 +199,11 @@ public class PostComment extends Activity{
         	aht.call(SOAP_ACTION, envelope);
         	
         	
-            SoapPrimitive something=(SoapPrimitive)envelope.getResponse();
+            SoapPrimitive response=(SoapPrimitive)envelope.getResponse();
             
-        	if(something!=null){
+        	if(response!=null){
             
-            postCommentStatus=Integer.parseInt(something.toString());
+            postCommentStatus=Integer.parseInt(response.toString());
             
         	}	
         	
