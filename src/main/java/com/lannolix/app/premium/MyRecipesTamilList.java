@@ -103,11 +103,11 @@ public class MyRecipesTamilList extends Activity{
 	    listRecipes = (ListView) findViewById(R.id.listRecipes);
 
 	    
-		ConnectionDetector cd1;												
-		Boolean isInternetPresent1;
-		cd1 = new ConnectionDetector(MyRecipesTamilList.this);						
-     	isInternetPresent1 = cd1.isConnectingToInternet();							
-     	if (isInternetPresent1) {											
+		ConnectionDetector cd;												
+		Boolean isInternetPresent;
+		cd = new ConnectionDetector(MyRecipesTamilList.this);						
+     	isInternetPresent = cd.isConnectingToInternet();							
+     	if (isInternetPresent) {											
      		new GetServiceUrl().execute();	
 		} else {												
 				Toast.makeText(getApplicationContext(),
@@ -136,11 +136,11 @@ public class MyRecipesTamilList extends Activity{
   		public void onClick(View v) {
   			
   		
-  			ConnectionDetector cd1;												
-  			Boolean isInternetPresent1;
-  			cd1 = new ConnectionDetector(MyRecipesTamilList.this);						
-           	isInternetPresent1 = cd1.isConnectingToInternet();							
-           	if (isInternetPresent1) {											
+  			ConnectionDetector cd;												
+  			Boolean isInternetPresent;
+  			cd = new ConnectionDetector(MyRecipesTamilList.this);						
+           	isInternetPresent = cd.isConnectingToInternet();							
+           	if (isInternetPresent) {											
            		new GetServiceUrl().execute();	
   			} else {												
   					Toast.makeText(getApplicationContext(),

@@ -100,12 +100,12 @@ public class PostComment extends Activity{
 			
 				if(ideatext!=null &&  ideatext.trim().length()>0 && commentAuthor!=null &&  commentAuthor.trim().length()>0 ){
 					
-					ConnectionDetector cd1;
-					Boolean isInternetPresent1;
-					cd1 = new ConnectionDetector(PostComment.this);
+					ConnectionDetector cd;
+					Boolean isInternetPresent;
+					cd = new ConnectionDetector(PostComment.this);
 							
-		        	isInternetPresent1 = cd1.isConnectingToInternet();
-		        	if (isInternetPresent1) {		        	
+		        	isInternetPresent = cd.isConnectingToInternet();
+		        	if (isInternetPresent) {		        	
 		        		
 		        		if(webserviceurl!=null && webserviceurl.trim().length()>0){
 		        			
